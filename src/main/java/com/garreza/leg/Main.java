@@ -376,6 +376,7 @@ public void onPause() {
 		} catch (IOException e) {
 			//  数据加载失败
 			Toast.makeText( this ,R.string.str_fail_list,Toast.LENGTH_SHORT ).show();
+			return; // the lists already read stay, so the app goes on
 		}
 				namePhoto =new ArrayList<String>(); //网络图片名称
 				listPhoto =new ArrayList<String>(); //网络图片路径
