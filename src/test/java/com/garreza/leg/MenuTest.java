@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.os.Environment;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -81,15 +83,22 @@ public class MenuTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void aListThatCantBeOpenedIsToastedAndTheAppGoesOn() throws Exception {
+	public void aListOrPictureThatCantBeHadLeavesTheAppGoingOn() throws Exception {
 		Main main = Phone.start(true, true);
-		java.lang.reflect.Field paths = Main.class.getDeclaredField("pathPhoto");
-		paths.setAccessible(true);
-		List<String> albums = (List<String>) paths.get(main);
-		albums.replaceAll(album -> "missing");
+		list(main, "pathPhoto").replaceAll(album -> "missing");
 		Phone.click(main, R.id.myImageView);
 		assertEquals(main.getString(R.string.str_fail_list), ShadowToast.getTextOfLatestToast());
 		assertTrue(Phone.caption(main), Arrays.asList("Autumn", "Harbour").contains(Phone.caption(main)));
+
+		list(main, "listPhoto").replaceAll(url -> url.replace("/list/", "/missing/"));
+		Phone.click(main, R.id.next);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.myProgressBar).getVisibility());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<String> list(Main main, String name) throws Exception {
+		Field field = Main.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (List<String>) field.get(main);
 	}
 }

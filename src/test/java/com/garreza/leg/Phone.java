@@ -40,7 +40,7 @@ final class Phone {
 	/** Main's handler interrupts the thread it runs on, here the test's: the flag is cleared. */
 	static void waitForPicture(Main main) throws InterruptedException {
 		View bar = main.findViewById(R.id.myProgressBar);
-		for (int i = 0; i < 1000 && bar.getVisibility() != View.GONE; i++) {
+		for (int i = 0; i < 500 && bar.getVisibility() != View.GONE; i++) {
 			Thread.interrupted();
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
