@@ -19,8 +19,12 @@ public class FileUtil {
                     outputStream.write(buf, 0, len);							
             }
                 outputStream.close();
-                inputStream.close();
         } catch (IOException e) {
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
         }
         return outputStream.toString();
 }

@@ -63,6 +63,7 @@ private List<String> pathPhoto =new ArrayList<String>(); //网络图片路径列
 private int PhotoCount =0;	//图片数量
 private int ShowPhoto=0; //显示图片的数字编号
 private int backnum=0;  //按返回键次数
+private int loads=0;  //pictures asked for so far; only the newest is shown
 
 private boolean isList =false; //判断是否是列表
 private String name =""; //小编
@@ -105,7 +106,8 @@ public void onPause() {
         // Wi-Fi decides the image size: without it but with mobile data, the smaller w240 width is
         // requested.
         wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();//检测WIFI网络
-        gprs = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();//检测GPRS
+        // A phone without mobile hardware has no mobile network info at all.
+        gprs = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) !=null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();//检测GPRS
 				
 		// Both networks down shows a warning toast with an icon and closes the activity.
 		if(!wifi){ //没有连接到2G 3G或WIFI,则显示“无网络”
@@ -198,14 +200,23 @@ public void onPause() {
 	    //接收消息
 	myMessageHandler = new Handler(){
 		// Runs on the thread that built the handler, so views may be touched here after the worker
-		// thread has set resizeBmp.
+		// thread has loaded the picture.
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case GUI_STOP_NOTIFIER:
+				// An older load that ends after a newer one is dropped.
+				if (msg.arg1 !=loads){
+					break;
+				}
 				mProgressBar.setVisibility(View.GONE);//隐藏进度条
 				webView.setVisibility(View.INVISIBLE); //隐藏显示网页
 				mLinearLayout.setVisibility(View.VISIBLE); //设置布局显示
 				mImageView.setVisibility(View.VISIBLE);//设置显示图片
+				// A failed load brings no picture: the last one stays, and the buttons work again.
+				if (msg.obj ==null){
+					break;
+				}
+				resizeBmp =(Bitmap) msg.obj;
 						
 				Thread.currentThread().interrupt(); 
 				
@@ -214,7 +225,7 @@ public void onPause() {
                 int height = resizeBmp.getHeight();
                 
                 para = mImageView.getLayoutParams();
-                para.height =displayHeight*(height/width) -20;
+                para.height =displayHeight*height/width -20;
                 para.width =displayWidth;
                 
                 mImageView.setLayoutParams(para);    
@@ -340,12 +351,15 @@ public void onPause() {
 			if (sdPath ==""){
 			Toast.makeText(this,R.string.str_isSD,Toast.LENGTH_SHORT ).show(); 
 				}
-			else{
+			// Before the first picture has loaded there is nothing to save.
+			else if (resizeBmp !=null){
 			// Files are named from the current list path and position, e.g. list-3.png.
 			String bName = mPath+"-"+ShowPhoto;//保存的文件名
 				try {
-					  saveMyBitmap(resizeBmp, bName);
+					  // Null means the picture could not be written.
+					  if (saveMyBitmap(resizeBmp, bName) !=null){
 					  Toast.makeText(this,R.string.str_save_path,Toast.LENGTH_SHORT ).show();
+					  }
 				} 
 				catch (IOException e) {
 				}			
@@ -435,6 +449,7 @@ public void onPause() {
 	/* 再次打开 */
 	private void getIMG(){
 		backnum=0;
+		final int load =++loads;
 		//启动多线程来显示图片
     	mProgressBar.setIndeterminate(false);//设置为false才会显示当前进度，否则圆圈一直转
     	mProgressBar.setVisibility(View.VISIBLE);
@@ -447,14 +462,15 @@ public void onPause() {
 									// ShowPhoto is 1-based, so the list index is one lower; the
 									// width segment such as w480/ is appended.
 									String uriPic =listPhoto.get(ShowPhoto-1)+mWidth;
-									resizeBmp=ImageUtil.getURLBitmap(uriPic,true);
+									Bitmap bmp=ImageUtil.getURLBitmap(uriPic,true);
 									Message m = new Message();
 									m.what=GUI_STOP_NOTIFIER;
-									// Any failure in loading is dropped and no message is sent, so
-									// the progress bar stays shown.
+									m.arg1=load;
+									m.obj=bmp;
 									myMessageHandler.sendMessage(m);
 								}catch (Exception e) {
-									
+									// A failed load is reported without a picture.
+									myMessageHandler.sendMessage(myMessageHandler.obtainMessage(GUI_STOP_NOTIFIER, load, 0));
 								}								
 					}  
 	    	}).start();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,6 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -62,6 +71,27 @@ public class BrowseTest {
 		Phone.click(main, R.id.next);
 		Phone.click(main, R.id.next);
 		assertEquals("1/6", Phone.caption(main));
+	}
+
+	@Test
+	public void aPictureThatComesLateGivesWayToTheNewerOne() throws Exception {
+		Main main = Phone.start(true, true);
+		List<String> names = Arrays.asList("Autumn", "Harbour", "Meadow");
+		int late = names.indexOf(Phone.caption(main)) + 1;
+		try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Phone.list(main, "listPhoto").set(late, "http://127.0.0.1:" + slow.getLocalPort() + "/?");
+			slow.setSoTimeout(5000);
+			main.findViewById(R.id.next).performClick();
+			try (Socket answer = slow.accept()) {
+				Phone.click(main, R.id.next);
+				answer.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n".getBytes("US-ASCII"));
+				answer.getOutputStream().write(Files.readAllBytes(Paths.get("stubs/pictures/list/autumn.png")));
+			}
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(names.get((late + 1) % 3), Phone.caption(main));
+		assertEquals(480, Phone.picture(main).getWidth());
 	}
 
 	private static void fling(Main main, float fromX, float toX) throws Exception {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +17,14 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -54,6 +54,11 @@ public class MenuTest {
 	@Test
 	public void saveWritesAPngOnceAndOnlyWithACard() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The first picture can't come in while the test holds the queue: nothing to save yet.
+		synchronized (Looper.getMainLooper().getQueue()) {
+			Robolectric.buildActivity(Main.class).create().get().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, 2, 0);
+		}
+		assertEquals(0, new File(Environment.getExternalStorageDirectory(), "Beautyleg").list().length);
 		Main main = Phone.start(true, true);
 		File saved = new File(Environment.getExternalStorageDirectory(),
 				"Beautyleg/list-" + (Phone.caption(main).equals("Autumn") ? 1 : 2) + ".png");
@@ -85,20 +90,15 @@ public class MenuTest {
 	@Test
 	public void aListOrPictureThatCantBeHadLeavesTheAppGoingOn() throws Exception {
 		Main main = Phone.start(true, true);
-		list(main, "pathPhoto").replaceAll(album -> "missing");
+		Phone.list(main, "pathPhoto").replaceAll(album -> "missing");
 		Phone.click(main, R.id.myImageView);
 		assertEquals(main.getString(R.string.str_fail_list), ShadowToast.getTextOfLatestToast());
 		assertTrue(Phone.caption(main), Arrays.asList("Autumn", "Harbour").contains(Phone.caption(main)));
 
-		list(main, "listPhoto").replaceAll(url -> url.replace("/list/", "/missing/"));
+		String caption = Phone.caption(main);
+		Phone.list(main, "listPhoto").replaceAll(url -> url.replace("/list/", "/missing/"));
 		Phone.click(main, R.id.next);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.myProgressBar).getVisibility());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<String> list(Main main, String name) throws Exception {
-		Field field = Main.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (List<String>) field.get(main);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.myLayout).getVisibility());
+		assertEquals(caption, Phone.caption(main));
 	}
 }

@@ -17,10 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 /** Starts Main as the phone's launcher does and reads what its screen shows. */
 final class Phone {
 
-	static Main start(boolean wifi, boolean mobile) throws InterruptedException {
+	/** A null network is one the phone has no hardware for. */
+	static Main start(Boolean wifi, Boolean mobile) throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
 		network(connectivity, ConnectivityManager.TYPE_WIFI, wifi);
@@ -31,8 +35,8 @@ final class Phone {
 		return main;
 	}
 
-	private static void network(ConnectivityManager connectivity, int type, boolean up) {
-		shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+	private static void network(ConnectivityManager connectivity, int type, Boolean up) {
+		shadowOf(connectivity).setNetworkInfo(type, up == null ? null : ShadowNetworkInfo.newInstance(
 				up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
 				up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 	}
@@ -59,5 +63,12 @@ final class Phone {
 
 	static Bitmap picture(Main main) {
 		return ((BitmapDrawable) ((ImageView) main.findViewById(R.id.myImageView)).getDrawable()).getBitmap();
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<String> list(Main main, String name) throws Exception {
+		Field field = Main.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (List<String>) field.get(main);
 	}
 }
