@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -107,7 +108,8 @@ public void onPause() {
         // requested.
         wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();//检测WIFI网络
         // A phone without mobile hardware has no mobile network info at all.
-        gprs = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) !=null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();//检测GPRS
+        NetworkInfo mobile = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        gprs = mobile !=null && mobile.isConnectedOrConnecting();//检测GPRS
 				
 		// Both networks down shows a warning toast with an icon and closes the activity.
 		if(!wifi){ //没有连接到2G 3G或WIFI,则显示“无网络”
