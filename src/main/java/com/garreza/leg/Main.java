@@ -184,7 +184,7 @@ public void onPause() {
     ImageView mPreviousView = (ImageView) findViewById(R.id.previous);//返回显示上一步图片编号
     mPreviousView.setOnClickListener(new View.OnClickListener(){//点击效果
     	public void onClick(View v){ 
-    		prviousIMG();
+    		previousIMG();
     	}
     });
 	
@@ -427,7 +427,7 @@ public void onPause() {
 	}
 
 	/* 显示上一幅图片 */
-	private void prviousIMG(){
+	private void previousIMG(){
 		// Positions are 1-based and wrap: stepping back from 1 goes to PhotoCount.
 		if (ShowPhoto>1){
 			ShowPhoto=ShowPhoto-1;
@@ -555,7 +555,7 @@ public void onPause() {
 		                    && Math.abs(velocityX) > FLING_MIN_VELOCITY) { 
 		            	
 		            	 if (!isList) {
-		            		 prviousIMG(); 
+		            		 previousIMG(); 
 		            	 }
 		               
 		            } else if (e2.getX() - e1.getX() > FLING_MIN_DISTANCE  
