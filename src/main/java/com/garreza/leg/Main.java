@@ -403,7 +403,7 @@ public void onPause() {
 				String []tmplist=temString.split("\n"); //按换行分割
 						
 				PhotoCount=tmplist.length-1; //图片数量
-				String [] xx;			
+				String [] fields;			
    				if (path=="list")//判断是否为主列表
     				{ 
     					isList =true;  //主列表
@@ -411,10 +411,10 @@ public void onPause() {
 						{
     						// Main list lines hold name, image URL part and sub-list path,
     						// separated by commas.
-    						xx=tmplist[i].trim().split(",");//重新分割字符，按逗号
-							namePhoto.add(xx[0]);
-							listPhoto.add("https://lh"+xx[1].replace("xcom/", ".googleusercontent.com/"));
-							pathPhoto.add(xx[2].trim());
+    						fields=tmplist[i].trim().split(",");//重新分割字符，按逗号
+							namePhoto.add(fields[0]);
+							listPhoto.add("https://lh"+fields[1].replace("xcom/", ".googleusercontent.com/"));
+							pathPhoto.add(fields[2].trim());
 						}
     				}
     				else 	{ 
