@@ -117,9 +117,9 @@ public void onPause() {
 			Toast toast = Toast.makeText(this,R.string.str_no_internet,Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			LinearLayout toastView = (LinearLayout) toast.getView();
-			ImageView imageCodeProject = new ImageView(getApplicationContext());
-			imageCodeProject.setImageResource(android.R.drawable.stat_sys_warning);
-			toastView.addView(imageCodeProject, 0);
+			ImageView warningIcon = new ImageView(getApplicationContext());
+			warningIcon.setImageResource(android.R.drawable.stat_sys_warning);
+			toastView.addView(warningIcon, 0);
 			toast.show();
    			finish();
 			}
