@@ -539,7 +539,7 @@ public void onPause() {
 	  
 		class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {   
 		    private static final float FLING_MIN_DISTANCE = 100;
-		    private static final float FLING_MIN_VELOCITY = 100;;
+		    private static final float FLING_MIN_VELOCITY = 100;
 		
 		  
 
